@@ -19,6 +19,7 @@ import com.baidu.frontia.api.FrontiaPushMessageReceiver;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
@@ -108,7 +109,7 @@ public class PushTest extends AppTestCase {
 				.putStringArrayListExtra("fail_tags", new ArrayList<String>(Arrays.asList("c"))));
 		assertEquals(new HashSet<String>(Arrays.asList("a", "b")), prefs().getStringSet("tags", null));
 
-		Map<String, ?> saved = new java.util.HashMap<String, Object>(prefs().getAll());
+		Map<String, ?> saved = new HashMap<String, Object>(prefs().getAll());
 		deliver(push("del_tags").putStringArrayListExtra("success_tags", new ArrayList<String>(Arrays.asList("a"))));
 		deliver(push("list_tags").putStringArrayListExtra("tags", new ArrayList<String>(Arrays.asList("b"))));
 		deliver(push("notification_clicked").putExtra("title", "t").putExtra("custom_content", "{\"mykey\":\"v\"}"));
