@@ -16,10 +16,10 @@ final class IdleServiceConnection implements ServiceConnection {
 		// The cast only works for the local IdleTimerBinder. Any other binder throws
 		// ClassCastException.
 		SystemIniter.idleTimerService = ((IdleTimerBinder) service).getService(); // 通过Bind对象得到后台服务对象
-		// Must be set after idleTimerService, because startTiming2 checks this flag before using
+		// Must be set after idleTimerService, because startTiming checks this flag before using
 		// the service.
 		SystemIniter.bound = true; // 设置绑定标志为true
-		SystemIniter.startTiming2(); // 调用成员方法，启动空闲计时
+		SystemIniter.startTiming(); // 调用成员方法，启动空闲计时
 	}
 
 	@Override

@@ -25,7 +25,7 @@ public final class SystemIniter {
 	/**
 	 * Until the service is connected, this and the other timing calls are silently dropped.
 	 */
-	public static void resetTiming2() {
+	public static void resetTiming() {
 		Logger.info("SystemIniter", "resetTiming()");
 		if (bound) {
 			idleTimerService.resetTiming();
@@ -52,7 +52,7 @@ public final class SystemIniter {
 		handler.sendMessageDelayed(msg, delayMillis);
 	}
 
-	public static void startTiming2() {
+	public static void startTiming() {
 		Logger.info("SystemIniter", "startTiming()");
 		if (bound) {
 			idleTimerService.startTiming();
@@ -66,7 +66,7 @@ public final class SystemIniter {
 		context.bindService(intent, new IdleServiceConnection(), Context.BIND_AUTO_CREATE);
 	}
 
-	public static void stopTiming2() {
+	public static void stopTiming() {
 		Logger.info("SystemIniter", "stopTiming()");
 		if (bound) {
 			idleTimerService.stopTiming();

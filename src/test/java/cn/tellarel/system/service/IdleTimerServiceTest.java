@@ -25,34 +25,34 @@ public class IdleTimerServiceTest extends AppTestCase {
 	@Test
 	public void resetPauseAndStop() {
 		advance(10000 + IDLE_TIMEOUT / 2);
-		SystemIniter.resetTiming2();
+		SystemIniter.resetTiming();
 		advance(IDLE_TIMEOUT - 1);
 		assertEquals(0, idleBroadcasts());
 		advance(1);
 		assertEquals(1, idleBroadcasts());
 
-		SystemIniter.startTiming2();
+		SystemIniter.startTiming();
 		advance(IDLE_TIMEOUT / 2);
 		SystemIniter.pauseTiming();
 		advance(IDLE_TIMEOUT);
-		SystemIniter.startTiming2();
+		SystemIniter.startTiming();
 		advance(IDLE_TIMEOUT / 2 - 1);
 		assertEquals(1, idleBroadcasts());
 		advance(1);
 		assertEquals(2, idleBroadcasts());
 
-		SystemIniter.startTiming2();
-		SystemIniter.stopTiming2();
+		SystemIniter.startTiming();
+		SystemIniter.stopTiming();
 		advance(2 * IDLE_TIMEOUT);
 		assertEquals(2, idleBroadcasts());
 	}
 
 	@Test
 	public void timingCallsBeforeTheBindAreDropped() {
-		SystemIniter.startTiming2();
+		SystemIniter.startTiming();
 		SystemIniter.pauseTiming();
-		SystemIniter.resetTiming2();
-		SystemIniter.stopTiming2();
+		SystemIniter.resetTiming();
+		SystemIniter.stopTiming();
 
 		advance(10000 + IDLE_TIMEOUT);
 		assertEquals(1, idleBroadcasts());
