@@ -86,23 +86,23 @@ public final class PackageUtils {
         int result = INSTALL_DEFAULT;
 
         String command = null;
-        String arg1 = "";
+        String installLocationParam = "";
         // -r lets pm replace an app that is already installed.
         String installPkgParam = " -r ";
-        switch(PackageUtils.getInstallLocation()) {
+        switch(getInstallLocation()) {
         case 1:
-            arg1 = "-f";            
+            installLocationParam = "-f";            
             break;
         case 2: 
-            arg1 = "-s";
+            installLocationParam = "-s";
             break;
         default:
-            arg1 = "";
+            installLocationParam = "";
         }
 
         // Location 1 gives " -r -f" and location 2 gives " -r -s". Location 0 gives " -r " with no
         // location flag.
-        String param = installPkgParam + arg1;
+        String param = installPkgParam + installLocationParam;
 
         if (filePath == null || filePath.length() == 0) {
             result = -3;
@@ -114,13 +114,12 @@ public final class PackageUtils {
                 result = -3;
             } else {
                 command = "LD_LIBRARY_PATH=/vendor/lib:/system/lib pm install "
-                        + (param == null ? "" : param) + " "
+                        + param + " "
                         + quoteShellArg(filePath);
 
-                boolean isSystem = false;
                 // A null context is treated as non-system, so the command then runs as root.
-                isSystem = (context == null ? false : isSystemApp(
-                        context.getPackageManager(), context.getPackageName()));
+                boolean isSystem = context != null && isSystemApp(
+                        context.getPackageManager(), context.getPackageName());
 
                 // 非系统应用时以root身份执行
                 CommandResult cr = ShellUtils.execCommand(command, !isSystem);
