@@ -112,14 +112,14 @@ public class PushMessageReceiver extends FrontiaPushMessageReceiver {
      * 
      * @param context 上下文
      * @param errorCode 错误码
-     * @param sucessTags 设置成功的tag
+     * @param successTags 设置成功的tag
      * @param failTags 设置失败的tag
      * @param requestId 请求id
      */
     @Override
-    public void onSetTags(Context context, int errorCode, List<String> sucessTags,
+    public void onSetTags(Context context, int errorCode, List<String> successTags,
             List<String> failTags, String requestId) {
-        String responseString = "onSetTags errorCode=" + errorCode + " sucessTags=" + sucessTags
+        String responseString = "onSetTags errorCode=" + errorCode + " sucessTags=" + successTags
                 + " failTags=" + failTags + " requestId=" + requestId;
         Logger.info(tag, responseString);
         
@@ -129,7 +129,7 @@ public class PushMessageReceiver extends FrontiaPushMessageReceiver {
         }
         
         // Saves the tags reported as set without checking errorCode. failTags are only logged.
-        PushBindChecker.saveTags(context, sucessTags);
+        PushBindChecker.saveTags(context, successTags);
 
     }
 
