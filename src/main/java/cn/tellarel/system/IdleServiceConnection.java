@@ -10,7 +10,7 @@ import cn.tellarel.system.service.IdleTimerBinder;
 final class IdleServiceConnection implements ServiceConnection {
 
 	@Override
-	public final void onServiceConnected(ComponentName className, IBinder service) {
+	public void onServiceConnected(ComponentName className, IBinder service) {
 		Logger.info("SystemIniter", "onServiceConnected()");
 
 		// The cast only works for the local IdleTimerBinder. Any other binder throws
@@ -23,7 +23,7 @@ final class IdleServiceConnection implements ServiceConnection {
 	}
 
 	@Override
-	public final void onServiceDisconnected(ComponentName className) {
+	public void onServiceDisconnected(ComponentName className) {
 		// After a disconnect, timing calls become no-ops until the service connects again.
 		SystemIniter.idleTimerService = null;
 		SystemIniter.bound = false;

@@ -13,7 +13,7 @@ import cn.tellarel.common.log.Logger;
 final class IniterHandler extends Handler {
 
 	@Override
-	public final void handleMessage(Message msg) {
+	public void handleMessage(Message msg) {
 		super.handleMessage(msg);
 
 		int type = msg.what;
