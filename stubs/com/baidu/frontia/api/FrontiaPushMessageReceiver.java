@@ -61,7 +61,7 @@ public abstract class FrontiaPushMessageReceiver extends BroadcastReceiver {
     public abstract void onNotificationClicked(Context context, String title, String description,
             String customContentString);
 
-    public abstract void onSetTags(Context context, int errorCode, List<String> sucessTags, List<String> failTags,
+    public abstract void onSetTags(Context context, int errorCode, List<String> successTags, List<String> failTags,
             String requestId);
 
     public abstract void onDelTags(Context context, int errorCode, List<String> successTags, List<String> failTags,
